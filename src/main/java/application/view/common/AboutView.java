@@ -1,0 +1,56 @@
+package application.view.common;
+
+import application.util.Repository;
+
+import java.awt.Desktop;
+import java.awt.Dimension;
+import java.net.URI;
+
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
+
+import utils.localisation.Localisation;
+import utils.mvc.MVCView;
+import utils.mvc.MVCViewTools;
+
+public class AboutView extends JScrollPane implements MVCView {
+
+	private static final long serialVersionUID = 1L;
+
+	private JEditorPane message;
+
+	public AboutView() {
+		try {
+			message = new JEditorPane(MVCViewTools.getResourceAsUrl("localisation/" + Localisation.get("AboutFile")));
+		} catch (Exception e) {
+			message = new JEditorPane();
+			message.setText(Localisation.get("Error"));
+			e.printStackTrace();
+		}
+		message.setEditable(false);
+		message.addHyperlinkListener(new HyperlinkListener() {
+			@Override
+			public void hyperlinkUpdate(HyperlinkEvent e) {
+				Desktop d = Desktop.getDesktop();
+				if (e.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED) && d.isSupported(Desktop.Action.BROWSE)) {
+					try {
+						d.browse(new URI(e.getURL().toExternalForm()));
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
+			}
+		});
+		message.setCaretPosition(0);
+		setViewportView(message);
+		setPreferredSize(new Dimension(550, 300));
+	}
+
+	@Override
+	public String getComponentName() {
+		return Repository.COMMON_ABOUT_VIEW;
+	}
+
+}

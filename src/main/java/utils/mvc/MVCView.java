@@ -1,0 +1,5 @@
+package utils.mvc;
+
+public interface MVCView extends MVCObject {
+
+}
