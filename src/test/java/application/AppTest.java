@@ -1,0 +1,79 @@
+package application;
+
+import static application.Ui.*;
+import static org.junit.Assert.*;
+
+import application.util.Repository;
+
+import java.util.Locale;
+
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JMenuBar;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import utils.localisation.Localisation;
+
+public class AppTest {
+
+	@BeforeClass
+	public static void startWithoutTranslation() {
+		// No localisation/eo.txt: the strings come from en.txt
+		Locale.setDefault(new Locale("eo"));
+		start();
+	}
+
+	@After
+	public void close() {
+		closeDialogs();
+	}
+
+	@Test
+	public void startShowsHomeWithMenuBar() {
+		shows(Repository.HOME_MENU_VIEW);
+		assertEquals("FreeQRCodeForPC", Localisation.get("AppTitle"));
+		assertEquals("NoSuchKey", Localisation.get("NoSuchKey"));
+		assertEquals("FreeQRCodeForPC - Home", frame().getTitle());
+
+		JMenuBar bar = frame().getJMenuBar();
+		assertEquals("File", bar.getMenu(0).getText());
+		assertEquals(3, bar.getMenu(0).getItemCount());
+		assertEquals("New encoding", bar.getMenu(0).getItem(0).getText());
+		assertEquals("About", bar.getMenu(1).getText());
+		assertEquals(2, bar.getMenu(1).getItemCount());
+	}
+
+	@Test
+	public void encoderAndDecoderOpenFromHomeAndFileMenu() {
+		open(Repository.HOME_MENU_VIEW, "buttonEncode", Repository.ENCODER_MENU_VIEW);
+		assertEquals("FreeQRCodeForPC - Encoder", frame().getTitle());
+		click(Repository.ENCODER_MENU_VIEW, "buttonBack");
+		shows(Repository.HOME_MENU_VIEW);
+		assertNull(object(Repository.ENCODER_MENU_CONTROLLER));
+		assertNull(object(Repository.ENCODER_MENU_VIEW));
+
+		open(Repository.HOME_MENU_VIEW, "buttonDecode", Repository.DECODER_MENU_VIEW);
+		assertEquals("FreeQRCodeForPC - Decoder", frame().getTitle());
+
+		open("encodeItem", Repository.ENCODER_MENU_VIEW);
+		assertNull(object(Repository.DECODER_MENU_CONTROLLER));
+		open("decodeItem", Repository.DECODER_MENU_VIEW);
+		click(Repository.DECODER_MENU_VIEW, "buttonBack");
+		shows(Repository.HOME_MENU_VIEW);
+		assertNull(object(Repository.DECODER_MENU_CONTROLLER));
+		assertNull(object(Repository.MODEL));
+	}
+
+	@Test
+	public void aboutShowsThePageOfAboutFile() {
+		click(Repository.COMMON_MENU_BAR_VIEW, "aboutItem");
+		JDialog about = dialog("About");
+		JEditorPane page = await("the about page", () -> find(about, JEditorPane.class, p -> p.getPage() != null));
+		assertTrue(page.getPage().toString().endsWith("/localisation/about_en.html"));
+		until("the page loaded", () -> page.getText().contains("encodes a text into a QR code"));
+		answer("About");
+	}
+}
