@@ -6,7 +6,10 @@ import static org.junit.Assert.*;
 import application.util.Repository;
 
 import java.awt.Color;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -128,4 +131,14 @@ public class EncoderTest {
 		assertEquals(Color.yellow.getRGB(), image.getRGB(0, 0));
 	}
 
+	@Test
+	public void droppedTextFileFillsTheContentAndEnablesEncode() throws Exception {
+		open("encodeItem", VIEW);
+		File file = File.createTempFile("dropped", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "dropped text".getBytes());
+		drop(VIEW, DataFlavor.javaFileListFlavor, Arrays.asList(file));
+		until("content filled", () -> MVCReflexion.<String> call(VIEW, "getContent", new Class[] {}, new Object[] {}).startsWith("dropped text"));
+		until("Encode enabled", () -> encodeEnabled());
+	}
 }

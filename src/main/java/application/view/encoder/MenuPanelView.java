@@ -217,6 +217,7 @@ public class MenuPanelView extends JPanel implements MVCView {
 
 	public void setContent(String content) {
 		contentField.setText(content);
+		MVCKeyListener.fireKeyEvent(contentField);
 	}
 
 	public String getContent() {
