@@ -1,6 +1,5 @@
 package application;
 
-import static application.Ui.*;
 import static org.junit.Assert.*;
 
 import application.util.Repository;
@@ -11,24 +10,19 @@ import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JMenuBar;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import utils.localisation.Localisation;
 
-public class AppTest {
+public class AppTest extends Ui {
 
+	/** Shadows the start of Ui: the program starts after the language is set */
 	@BeforeClass
-	public static void startWithoutTranslation() {
+	public static void startProgram() {
 		// No localisation/eo.txt: the strings come from en.txt
 		Locale.setDefault(new Locale("eo"));
 		start();
-	}
-
-	@After
-	public void close() {
-		closeDialogs();
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package application;
 
-import static application.Ui.*;
 import static org.junit.Assert.*;
 
 import application.util.Repository;
@@ -25,25 +24,13 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import utils.mvc.MVCReflexion;
 
-public class DecoderTest {
+public class DecoderTest extends Ui {
 
 	private static final String VIEW = Repository.DECODER_MENU_VIEW;
-
-	@BeforeClass
-	public static void startProgram() {
-		start();
-	}
-
-	@After
-	public void close() {
-		closeDialogs();
-	}
 
 	private static boolean selected(String radio) {
 		return ((AbstractButton) get(object(VIEW), radio)).isSelected();

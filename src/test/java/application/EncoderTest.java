@@ -1,6 +1,5 @@
 package application;
 
-import static application.Ui.*;
 import static org.junit.Assert.*;
 
 import application.util.Repository;
@@ -21,25 +20,13 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import utils.mvc.MVCReflexion;
 
-public class EncoderTest {
+public class EncoderTest extends Ui {
 
 	private static final String VIEW = Repository.ENCODER_MENU_VIEW;
-
-	@BeforeClass
-	public static void startProgram() {
-		start();
-	}
-
-	@After
-	public void close() {
-		closeDialogs();
-	}
 
 	private static boolean encodeEnabled() {
 		return ((AbstractButton) get(object(VIEW), "buttonEncode")).isEnabled();

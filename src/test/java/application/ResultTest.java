@@ -1,6 +1,5 @@
 package application;
 
-import static application.Ui.*;
 import static org.junit.Assert.*;
 import static org.junit.Assume.assumeFalse;
 
@@ -18,25 +17,13 @@ import javax.swing.JEditorPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import utils.mvc.MVCReflexion;
 
-public class ResultTest {
+public class ResultTest extends Ui {
 
 	private static final String VIEW = Repository.ENCODER_RESULT_VIEW;
-
-	@BeforeClass
-	public static void startProgram() {
-		start();
-	}
-
-	@After
-	public void close() {
-		closeDialogs();
-	}
 
 	private static File saved(String button, String format) throws Exception {
 		File file = new File(Files.createTempDirectory("result").toFile(), "saved");

@@ -1,6 +1,5 @@
 package application;
 
-import static application.Ui.*;
 import static org.junit.Assert.*;
 
 import application.util.Repository;
@@ -12,21 +11,9 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class TextFieldTest {
-
-	@BeforeClass
-	public static void startProgram() {
-		start();
-	}
-
-	@After
-	public void close() {
-		closeDialogs();
-	}
+public class TextFieldTest extends Ui {
 
 	private static JTextArea content() {
 		open("encodeItem", Repository.ENCODER_MENU_VIEW);

@@ -37,6 +37,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+
 import utils.mvc.MVCObjectRegister;
 import utils.mvc.MVCReflexion;
 import utils.mvc.exceptions.MVCObjectNotFouldException;
@@ -44,11 +47,21 @@ import utils.mvc.listeners.MVCKeyListener;
 
 /**
  * Drives the program started by its main as a user would: buttons clicked, fields typed,
- * modal dialogs found among the open windows and answered.
+ * modal dialogs found among the open windows and answered. The tests extend it.
  */
 public class Ui {
 
 	private static boolean started;
+
+	@BeforeClass
+	public static void startProgram() {
+		start();
+	}
+
+	@After
+	public void close() {
+		closeDialogs();
+	}
 
 	public static void start() {
 		if (!started) {
