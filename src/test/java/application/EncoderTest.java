@@ -36,12 +36,6 @@ public class EncoderTest extends Ui {
 		return ((JTextField) get(object(VIEW), "customField")).getText();
 	}
 
-	private static BufferedImage encodeShown() {
-		click(VIEW, "buttonEncode");
-		shows(Repository.ENCODER_RESULT_VIEW);
-		return MVCReflexion.call(Repository.MODEL, "getImage", new Class[] {}, new Object[] {});
-	}
-
 	@Test
 	public void encodeTypedTextAtMediumSize() throws Exception {
 		open(Repository.HOME_MENU_VIEW, "buttonEncode", VIEW);

@@ -117,6 +117,11 @@ public class Ui {
 		open("encodeItem", Repository.ENCODER_MENU_VIEW);
 		type(Repository.ENCODER_MENU_VIEW, "contentField", text);
 		until("Encode enabled", () -> ((AbstractButton) get(object(Repository.ENCODER_MENU_VIEW), "buttonEncode")).isEnabled());
+		return encodeShown();
+	}
+
+	/** Clicks Encode and waits for the result screen; returns its image */
+	public static BufferedImage encodeShown() {
 		click(Repository.ENCODER_MENU_VIEW, "buttonEncode");
 		shows(Repository.ENCODER_RESULT_VIEW);
 		return MVCReflexion.call(Repository.MODEL, "getImage", new Class[] {}, new Object[] {});
