@@ -45,11 +45,14 @@ public class ResultTest extends Ui {
 
 	@Test
 	public void saveContentAsTextOrPage() throws Exception {
-		encode("see http://example.com/page\nsecond line");
-		assertEquals("see http://example.com/page\nsecond line", new String(Files.readAllBytes(saved("saveContent", "txt").toPath())));
+		String text = "see http://example.com/page ftp://example.org/two\nhttp://example.com/page";
+		encode(text);
+		assertEquals(text, new String(Files.readAllBytes(saved("saveContent", "txt").toPath())));
 		String page = new String(Files.readAllBytes(saved("saveContent", "html").toPath()));
 		assertTrue(page.contains("<html>"));
-		assertTrue(page.contains("<a rel=\"nofollow\" href=\"http://example.com/page\">http://example.com/page</a>"));
+		assertEquals(3, page.split("<a ", -1).length - 1);
+		assertEquals(2, page.split("<a rel=\"nofollow\" href=\"http://example.com/page\">http://example.com/page</a>", -1).length - 1);
+		assertEquals(1, page.split("<a rel=\"nofollow\" href=\"ftp://example.org/two\">ftp://example.org/two</a>", -1).length - 1);
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -165,7 +167,7 @@ public abstract class AbstractResultPanelView extends JPanel implements MVCView 
 		String[] parts = text.replaceAll("\\<br\\>", "\n").split("\\s");
 		String rtn = text;
 
-		for (String item : parts) {
+		for (String item : new LinkedHashSet<String>(Arrays.asList(parts))) {
 			try {
 				Pattern p = Pattern.compile("((mailto\\:|(news|(ht|f)tp(s?))\\://){1}\\S+)");
 				Matcher m = p.matcher(item);
@@ -177,7 +179,7 @@ public abstract class AbstractResultPanelView extends JPanel implements MVCView 
 				// See if it can construct a URL.
 				new URL(item);
 
-				rtn = text.replaceAll("\\Q" + item + "\\E", "<a rel=\"nofollow\" href=\"" + item + "\">" + item + "</a> ");
+				rtn = rtn.replaceAll("\\Q" + item + "\\E", "<a rel=\"nofollow\" href=\"" + item + "\">" + item + "</a> ");
 			} catch (MalformedURLException e) {
 			}
 		}
