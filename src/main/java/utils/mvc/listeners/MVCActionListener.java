@@ -5,8 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-import utils.mvc.MVCController;
-import utils.mvc.MVCObjectRegister;
+import utils.mvc.MVCReflexion;
 
 /** 
  * A default Action listener. If used as a listener, the controller's method <i>method</i> will be executed.
@@ -35,16 +34,7 @@ public class MVCActionListener implements ActionListener{
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					MVCController found=MVCObjectRegister.getInstance().getController(controller);
-					try {
-						found.getClass().getMethod(method, Object.class).invoke(found, e);
-					} catch (Exception e1) {
-						e1.printStackTrace();
-					}
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
+				MVCReflexion.call(controller, method, new Class[] { Object.class }, new Object[] { e });
 			}
 		});
 	}

@@ -5,8 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-import utils.mvc.MVCController;
-import utils.mvc.MVCObjectRegister;
+import utils.mvc.MVCReflexion;
 
 /** 
  * A default Mouse listener. If used as a listener, the controller's method <i>method</i> will be executed on a click.
@@ -35,16 +34,7 @@ public class MVCMouseListenerAdapter extends MouseAdapter{
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					MVCController found=MVCObjectRegister.getInstance().getController(controller);
-					try {
-						found.getClass().getMethod(method, Object.class).invoke(found, e);
-					} catch (Exception e1) {
-						e1.printStackTrace();
-					}
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
+				MVCReflexion.call(controller, method, new Class[] { Object.class }, new Object[] { e });
 			}
 		});
 	}
