@@ -4,7 +4,17 @@ import static org.junit.Assert.*;
 
 import application.util.Repository;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Iterator;
 import java.util.Locale;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -59,6 +69,23 @@ public class AppTest extends Ui {
 		shows(Repository.HOME_MENU_VIEW);
 		assertNull(object(Repository.DECODER_MENU_CONTROLLER));
 		assertNull(object(Repository.MODEL));
+	}
+
+	@Test
+	public void packagedInAnArchiveAKeyShowsItself() throws Exception {
+		File jar = File.createTempFile("packaged", ".jar");
+		jar.deleteOnExit();
+		Path classes = Paths.get(Localisation.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			for (Iterator<Path> it = Files.walk(classes.resolve("utils")).filter(Files::isRegularFile).iterator(); it.hasNext();) {
+				Path file = it.next();
+				out.putNextEntry(new JarEntry(classes.relativize(file).toString()));
+				Files.copy(file, out);
+			}
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, null)) {
+			assertEquals("AppTitle", loader.loadClass(Localisation.class.getName()).getMethod("get", String.class).invoke(null, "AppTitle"));
+		}
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package application;
 
 import static org.junit.Assert.*;
 
+import application.controller.decoder.WorkerController;
+import application.model.Model.SourceType;
 import application.util.Repository;
 
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +29,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 import utils.mvc.MVCReflexion;
+import utils.mvc.MVCView;
 
 public class DecoderTest extends Ui {
 
@@ -124,6 +127,19 @@ public class DecoderTest extends Ui {
 		mouse((JComponent) get(object(VIEW), "textFieldClipboardFile"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
 		until("Clipboard selected", () -> selected("radioClipboardFile"));
 		assertTrue(decodeShown().contains("from the clipboard"));
+
+		// The clipboard image has an alpha channel, which jpg cannot hold
+		click(Repository.DECODER_RESULT_VIEW, "saveImage");
+		choose("jpg", new File(Files.createTempDirectory("result").toFile(), "saved"));
+		assertEquals("The image could not be saved.", answer("Error"));
+	}
+
+	@Test
+	public void decodeAGivenImage() throws Exception {
+		BufferedImage image = qr("given image");
+		WorkerController worker = edt(() -> new WorkerController((MVCView) frame(), image, SourceType.LOCAL));
+		assertTrue(worker.isDecodeOk());
+		assertEquals("given image", worker.getMessage());
 	}
 
 	@Test

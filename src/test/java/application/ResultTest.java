@@ -10,6 +10,8 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
@@ -53,6 +55,23 @@ public class ResultTest extends Ui {
 		assertEquals(3, page.split("<a ", -1).length - 1);
 		assertEquals(2, page.split("<a rel=\"nofollow\" href=\"http://example.com/page\">http://example.com/page</a>", -1).length - 1);
 		assertEquals(1, page.split("<a rel=\"nofollow\" href=\"ftp://example.org/two\">ftp://example.org/two</a>", -1).length - 1);
+	}
+
+	@Test
+	public void contentThatCannotBeWrittenIsNotSaved() throws Exception {
+		// Over the writer's buffer once escaped: the full device fails on write, not on close
+		encode(String.join("", Collections.nCopies(2500, "<")));
+		File full = Files.createSymbolicLink(Files.createTempDirectory("result").resolve("full.html"), Paths.get("/dev/full")).toFile();
+		full.deleteOnExit();
+		click(VIEW, "saveContent");
+		choose("html", full);
+		assertEquals("The content could not be saved.", answer("Error"));
+	}
+
+	@Test
+	public void linkWithADollarSignIsMade() {
+		encode("pay http://example.com/a$b");
+		assertTrue(MVCReflexion.<String> call(VIEW, "getContent", new Class[] {}, new Object[] {}).contains("href=\"http://example.com/a$b\""));
 	}
 
 	@Test

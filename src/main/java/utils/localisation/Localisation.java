@@ -27,8 +27,8 @@ public class Localisation {
 			lang="en";
 		}
 		File localisation=new File(MVCViewTools.getResource(PATH+lang+EXTENSION));
-		try {
-			properties.load(new FileReader(localisation));
+		try (FileReader reader = new FileReader(localisation)) {
+			properties.load(reader);
 			System.out.println("Operation completed");
 		} catch (Exception e) {
 			System.err.println("Error, the file "+localisation.getPath()+" is missing");

@@ -3,7 +3,6 @@ package utils.mvc;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
 
@@ -94,6 +93,7 @@ public class MVCViewTools {
 			@Override
 			public void paint(Graphics g) {
 				super.paint(g);		
+				g = g.create();
 				g.setColor(getForeground());
 				g.fillRect(5, 5, getWidth()-11, getHeight()-11);
 				g.setColor(Color.black);		
@@ -106,7 +106,7 @@ public class MVCViewTools {
 	public static String getResource(String res){
 		try {
 			return URLDecoder.decode(MVCViewTools.class.getResource(".").getPath(),"UTF-8") +"../../../" + res;
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			return res;
 		}
 	}

@@ -110,9 +110,9 @@ public abstract class AbstractResultController implements MVCController {
 	public void onHyperlink(Object p_event) {
 		if(p_event instanceof String) {
 			// Recherche du desktop courant
-	    	Desktop d = Desktop.getDesktop();
+	    	Desktop d = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
 	    	// Si le syst√®me est compatible avec l'action, ouverture de l'hyperlien
-	    	if(d.isSupported(Desktop.Action.BROWSE)) {
+	    	if(d != null && d.isSupported(Desktop.Action.BROWSE)) {
 	    		try {
 	    			// Ouverture dans le navigateur
 	    			d.browse(new URI((String)p_event));
@@ -154,11 +154,14 @@ public abstract class AbstractResultController implements MVCController {
 				
 				// Ecriture de l'image
 				try {
-					ImageIO.write(
+					if (!ImageIO.write(
 						image,
 						format[format.length - 1],
 						file
-					);
+					)) {
+						// Le format choisi ne peut pas contenir cette image
+						throw new IOException();
+					}
 					// Message indiquant que l'image a bien √©t√© enregistr√©e
 	    			new MessageDialogView(
 						register.getView(Repository.COMMON_MAIN_FRAME_VIEW),
@@ -291,13 +294,15 @@ public abstract class AbstractResultController implements MVCController {
 					try {
 						fw = new FileWriter(file);
 						fw.write(content);
+						ok = true;
 					} catch (IOException e) {
 					// Il semble qu'un probl√®me soit survenu lors de l'enregistrement
 					} finally {
 						try {
 							fw.close();
-							ok = true;
-						} catch(Exception e) {}
+						} catch(Exception e) {
+							ok = false;
+						}
 					}
 				}
 				// R√©cup√©ration du registre commun
@@ -351,13 +356,14 @@ public abstract class AbstractResultController implements MVCController {
 					try {
 						fw = new FileWriter(file);
 						fw.write(content);
+						ok = true;
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
 						try { 
 							fw.close();
-							ok = true;
 						} catch (Exception e) {
+							ok = false;
 							e.printStackTrace();
 						}
 					}
@@ -368,10 +374,15 @@ public abstract class AbstractResultController implements MVCController {
 				// Impression du fichier
 				if(ok) {
 					if(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.PRINT)) {
-						// Impression du fichier
-						Desktop.getDesktop().print(file);
-						// Suppression du fichier √† la fermeture du logiciel
-						file.deleteOnExit();
+						try {
+							// Impression du fichier
+							Desktop.getDesktop().print(file);
+							// Suppression du fichier √† la fermeture du logiciel
+							file.deleteOnExit();
+						} catch (IOException e) {
+							// Il semble qu'un probl√®me soit survenu lors de l'impression
+							ok = false;
+						}
 					} else {
 						// Il semble qu'un probl√®me soit survenu lors de l'impression
 						ok = false;

@@ -131,14 +131,14 @@ public class DragAndDropController extends TransferHandler implements MVCControl
 			try {
 				// R√©cup√©ration des donn√©es transf√©r√©es
 				Object o = p_tr.getTransferData(p_tr.getTransferDataFlavors()[0]);
-				// Si les donnees sont une URL
-				if(o instanceof URL) {
+				// Si les donnees sont une URL ou du texte
+				if(o instanceof URL || o instanceof String) {
 					// Transmission de l'URL au controleur
 					MVCReflexion.call(
 						controller,
 						"onDragAndDrop",
 						new Class<?>[] {String.class},
-						new Object[] {((URL)o).toExternalForm()}
+						new Object[] {o.toString()}
 					);
 				}
 				return true;

@@ -67,6 +67,10 @@ public class WorkerController extends JDialog implements MVCController, WindowLi
 	 * Source type
 	 */
 	private SourceType sourceType;
+	/**
+	 * Source image
+	 */
+	private BufferedImage image;
 	
 	/*************************************************
 	 *				MVC							  	 *
@@ -107,6 +111,7 @@ public class WorkerController extends JDialog implements MVCController, WindowLi
 	 */
 	public WorkerController(MVCView parent, BufferedImage image, SourceType sourceType) {
 		super((Window) parent);
+		this.image = image;
 		this.sourceType = sourceType;
 		model = new WorkerModel();
 		initComponents();
@@ -185,7 +190,10 @@ public class WorkerController extends JDialog implements MVCController, WindowLi
 				QRCodeReader reader;
 				Result result;
 				try{
-					if(sourceType.equals(SourceType.LOCAL)) {
+					if(image != null) {
+						model.setImage(image);
+					}
+					else if(sourceType.equals(SourceType.LOCAL)) {
 						model.setImage(ImageIO.read(new File(path)));
 					}
 					else if(sourceType.equals(SourceType.REMOTE)) {
@@ -194,6 +202,8 @@ public class WorkerController extends JDialog implements MVCController, WindowLi
 						model.setImage(ImageIO.read(new URL(path)));
 					} else {
 						Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+						if(t == null)
+							throw new UnsupportedFlavorException(DataFlavor.imageFlavor);
 						ImageIcon image = new ImageIcon((Image) t.getTransferData(DataFlavor.imageFlavor));
 						BufferedImage buff = new BufferedImage(image.getIconWidth(), image.getIconHeight(),BufferedImage.TYPE_INT_ARGB);
 						Graphics g= buff.getGraphics();

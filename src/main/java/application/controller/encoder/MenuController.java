@@ -298,11 +298,12 @@ public class MenuController implements MVCController {
 			reader = new BufferedReader(new FileReader(file));
 
 			while ((line = reader.readLine()) != null) {
-				content.append(line + "\n\r");
+				content.append(line + "\n");
 			}
 
 		} catch (Exception e) {
-
+			// Fichier illisible : le contenu saisi est conservé
+			return;
 		} finally {
 			try {
 				reader.close();

@@ -33,8 +33,8 @@ public class AboutView extends JScrollPane implements MVCView {
 		message.addHyperlinkListener(new HyperlinkListener() {
 			@Override
 			public void hyperlinkUpdate(HyperlinkEvent e) {
-				Desktop d = Desktop.getDesktop();
-				if (e.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED) && d.isSupported(Desktop.Action.BROWSE)) {
+				Desktop d = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
+				if (e.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED) && d != null && d.isSupported(Desktop.Action.BROWSE)) {
 					try {
 						d.browse(new URI(e.getURL().toExternalForm()));
 					} catch (Exception ex) {

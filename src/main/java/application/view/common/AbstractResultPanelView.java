@@ -147,7 +147,7 @@ public abstract class AbstractResultPanelView extends JPanel implements MVCView 
 	}
 
 	public void setContent(String message) {
-		String content = "<!DOCTYPE HTML>" + "<html>" + "	<head>" + "		<meta charset=\"utf-8\" />" + "		<title>" + Localisation.get("HtmlTitle") + "</title>" + "	</head>" + "	<body>" + "		" + detectAndConvertURLs(message.replaceAll("\\<", "&lt;").replaceAll("\n", "<br>")) + "	</body>" + "</html>";
+		String content = "<!DOCTYPE HTML>" + "<html>" + "	<head>" + "		<meta charset=\"utf-8\" />" + "		<title>" + Localisation.get("HtmlTitle") + "</title>" + "	</head>" + "	<body>" + "		" + detectAndConvertURLs(message.replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("\\<", "&lt;").replaceAll("\n", "<br>")) + "	</body>" + "</html>";
 		this.message.setText(content);
 	}
 
@@ -179,7 +179,7 @@ public abstract class AbstractResultPanelView extends JPanel implements MVCView 
 				// See if it can construct a URL.
 				new URL(item);
 
-				rtn = rtn.replaceAll("\\Q" + item + "\\E", "<a rel=\"nofollow\" href=\"" + item + "\">" + item + "</a> ");
+				rtn = rtn.replaceAll("(?<=^|\\s|<br>)" + Pattern.quote(item) + "(?=\\s|<br>|$)", Matcher.quoteReplacement("<a rel=\"nofollow\" href=\"" + item + "\">" + item + "</a> "));
 			} catch (MalformedURLException e) {
 			}
 		}

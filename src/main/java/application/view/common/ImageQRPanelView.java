@@ -99,7 +99,7 @@ public class ImageQRPanelView extends JPanel implements MVCView, MouseListener {
 
 		}
 
-		public Dimension getPreferedSize() {
+		public Dimension getPreferredSize() {
 			return new Dimension(image.getWidth(), image.getHeight());
 		}
 
@@ -117,6 +117,7 @@ public class ImageQRPanelView extends JPanel implements MVCView, MouseListener {
 			}
 
 			if (image != null) {
+				g = g.create();
 				FontMetrics m = g.getFontMetrics();
 				String text = image.getWidth() + "x" + image.getHeight();
 
