@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -76,8 +77,8 @@ public class AppTest extends Ui {
 		File jar = File.createTempFile("packaged", ".jar");
 		jar.deleteOnExit();
 		Path classes = Paths.get(Localisation.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
-			for (Iterator<Path> it = Files.walk(classes.resolve("utils")).filter(Files::isRegularFile).iterator(); it.hasNext();) {
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)); Stream<Path> files = Files.walk(classes.resolve("utils"))) {
+			for (Iterator<Path> it = files.filter(Files::isRegularFile).iterator(); it.hasNext();) {
 				Path file = it.next();
 				out.putNextEntry(new JarEntry(classes.relativize(file).toString()));
 				Files.copy(file, out);
