@@ -183,6 +183,11 @@ public class MenuController implements MVCController {
 				MVCReflexion.call(Repository.ENCODER_MENU_VIEW, "setCustomValue", new Class[] { Integer.class }, new Object[] { newSize });
 			}
 
+			// Le champ est lu à chaque touche : il n'est pas corrigé, seule la taille de création est relevée au minimum
+			if (newSize < CUSTOM_MIN_SIZE) {
+				newSize = CUSTOM_MIN_SIZE;
+			}
+
 			MVCReflexion.call(Repository.MODEL, "setCustomSize", new Class[] { Integer.class }, new Object[] { newSize });
 
 		} catch (Exception e) {
