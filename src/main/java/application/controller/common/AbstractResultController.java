@@ -132,7 +132,7 @@ public abstract class AbstractResultController implements MVCController {
 	public void onSaveImage(Object p_object) throws Exception {
 		try {
 			// Recherche du fichier
-	    	File file = (File)MVCReflexion.call(
+	    	File file = MVCReflexion.call(
     			getView(),
 				"getFileToSave",
 				new Class<?>[] {String[].class},
@@ -145,7 +145,7 @@ public abstract class AbstractResultController implements MVCController {
 				String[] format = file.getName().split("\\.");
 				
 				// R√©cup√©ration de l'image
-				BufferedImage image = (BufferedImage)MVCReflexion.call(
+				BufferedImage image = MVCReflexion.call(
 					Repository.MODEL,
 					"getImage",
 					new Class<?>[] {},
@@ -200,7 +200,7 @@ public abstract class AbstractResultController implements MVCController {
 				MVCObjectRegister register = MVCObjectRegister.getInstance();
 				
 				// R√©cup√©ration de l'image
-				BufferedImage image = (BufferedImage)MVCReflexion.call(
+				BufferedImage image = MVCReflexion.call(
 					Repository.MODEL,
 					"getImage",
 					new Class<?>[] {},
@@ -259,7 +259,7 @@ public abstract class AbstractResultController implements MVCController {
 	public void onSaveContent(Object p_object) {
 		try {
 			// Recherche du fichier
-	    	File file = (File)MVCReflexion.call(
+	    	File file = MVCReflexion.call(
 	    		getView(),
 				"getFileToSave",
 				new Class<?>[] {String[].class},
@@ -272,7 +272,7 @@ public abstract class AbstractResultController implements MVCController {
 				String[] format = file.getName().split("\\.");
 				// Fichier HTML
 				if(format[format.length - 1].equals("html")) {
-					content = (String)MVCReflexion.call(
+					content = MVCReflexion.call(
 			    		getView(),
 						"getContent",
 						new Class<?>[] {},
@@ -280,7 +280,7 @@ public abstract class AbstractResultController implements MVCController {
 					);
 				// Fichier TXT
 				} else {
-					content = (String)MVCReflexion.call(
+					content = MVCReflexion.call(
 						Repository.MODEL,
 						"getMessage",
 						new Class<?>[] {},
@@ -342,7 +342,7 @@ public abstract class AbstractResultController implements MVCController {
 			// Si le fichier est defini
 			if(file != null) {
 				// Param√®tres
-				String content = (String)MVCReflexion.call(
+				String content = MVCReflexion.call(
 					Repository.MODEL,
 					"getMessage",
 					new Class<?>[] {},

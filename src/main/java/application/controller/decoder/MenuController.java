@@ -126,9 +126,9 @@ public class MenuController implements MVCController {
 	public void onDecode(Object event) {
 		try {
 			MVCObjectRegister register = MVCObjectRegister.getInstance();
-			String path = (String) MVCReflexion.call(Repository.DECODER_MENU_VIEW, "getPath", new Class[] {}, new Object[] {});
-			Boolean local = (Boolean) MVCReflexion.call(Repository.DECODER_MENU_VIEW, "isLocal", new Class[] {}, new Object[] {});
-			Boolean clipboard = (Boolean) MVCReflexion.call(Repository.DECODER_MENU_VIEW, "isClipboard", new Class[] {}, new Object[] {});
+			String path = MVCReflexion.call(Repository.DECODER_MENU_VIEW, "getPath", new Class[] {}, new Object[] {});
+			Boolean local = MVCReflexion.call(Repository.DECODER_MENU_VIEW, "isLocal", new Class[] {}, new Object[] {});
+			Boolean clipboard = MVCReflexion.call(Repository.DECODER_MENU_VIEW, "isClipboard", new Class[] {}, new Object[] {});
 			SourceType sourceType = SourceType.REMOTE;
 			
 			if(local)

@@ -168,7 +168,7 @@ public class MenuController implements MVCController {
 	 *            Evénement
 	 */
 	public void onCustomField(Object event) {
-		String value = (String) MVCReflexion.call(Repository.ENCODER_MENU_VIEW, "getCustomValue", new Class[] {}, new Object[] {});
+		String value = MVCReflexion.call(Repository.ENCODER_MENU_VIEW, "getCustomValue", new Class[] {}, new Object[] {});
 
 		try {
 			Integer newSize = Integer.parseInt(value);
@@ -191,7 +191,7 @@ public class MenuController implements MVCController {
 			MVCReflexion.call(Repository.MODEL, "setCustomSize", new Class[] { Integer.class }, new Object[] { newSize });
 
 		} catch (Exception e) {
-			Integer oldValue = (Integer) MVCReflexion.call(Repository.MODEL, "getCustomSize", new Class[] {}, new Object[] {});
+			Integer oldValue = MVCReflexion.call(Repository.MODEL, "getCustomSize", new Class[] {}, new Object[] {});
 			MVCReflexion.call(Repository.ENCODER_MENU_VIEW, "setCustomValue", new Class[] { Integer.class }, new Object[] { oldValue });
 		}
 	}
@@ -204,7 +204,7 @@ public class MenuController implements MVCController {
 	 */
 	public void onBackgroundColor(Object event) {
 		try {
-			Color color = (Color) MVCReflexion.call(Repository.MODEL, "getBackgroundColor", new Class[] {}, new Object[] {});
+			Color color = MVCReflexion.call(Repository.MODEL, "getBackgroundColor", new Class[] {}, new Object[] {});
 
 			MVCView parent = MVCObjectRegister.getInstance().getView(Repository.COMMON_MAIN_FRAME_VIEW);
 
@@ -230,7 +230,7 @@ public class MenuController implements MVCController {
 	 */
 	public void onForegroundColor(Object event) {
 		try {
-			Color color = (Color) MVCReflexion.call(Repository.MODEL, "getForegroundColor", new Class[] {}, new Object[] {});
+			Color color = MVCReflexion.call(Repository.MODEL, "getForegroundColor", new Class[] {}, new Object[] {});
 
 			MVCView parent = MVCObjectRegister.getInstance().getView(Repository.COMMON_MAIN_FRAME_VIEW);
 
@@ -255,7 +255,7 @@ public class MenuController implements MVCController {
 	 *            Evénement
 	 */
 	public void onContentChanged(Object event) {
-		String content = (String) MVCReflexion.call(Repository.ENCODER_MENU_VIEW, "getContent", new Class[] {}, new Object[] {});
+		String content = MVCReflexion.call(Repository.ENCODER_MENU_VIEW, "getContent", new Class[] {}, new Object[] {});
 
 		// On n'accepte que jusqu'à 2500 octets
 		if (content.isEmpty()) {
@@ -330,13 +330,13 @@ public class MenuController implements MVCController {
 		try {
 			MVCObjectRegister register = MVCObjectRegister.getInstance();
 
-			String content = (String) MVCReflexion.call(Repository.ENCODER_MENU_VIEW, "getContent", new Class[] {}, new Object[] {});
+			String content = MVCReflexion.call(Repository.ENCODER_MENU_VIEW, "getContent", new Class[] {}, new Object[] {});
 
-			Integer size = (Integer) MVCReflexion.call(Repository.MODEL, "getCustomSize", new Class[] {}, new Object[] {});
+			Integer size = MVCReflexion.call(Repository.MODEL, "getCustomSize", new Class[] {}, new Object[] {});
 
-			Color background = (Color) MVCReflexion.call(Repository.MODEL, "getBackgroundColor", new Class[] {}, new Object[] {});
+			Color background = MVCReflexion.call(Repository.MODEL, "getBackgroundColor", new Class[] {}, new Object[] {});
 
-			Color foreground = (Color) MVCReflexion.call(Repository.MODEL, "getForegroundColor", new Class[] {}, new Object[] {});
+			Color foreground = MVCReflexion.call(Repository.MODEL, "getForegroundColor", new Class[] {}, new Object[] {});
 
 			MVCReflexion.call(Repository.MODEL, "setMessage", new Class[] { String.class }, new Object[] { content });
 
