@@ -214,9 +214,8 @@ public class WorkerController extends JDialog implements MVCController, WindowLi
 					model.setResultOk(true);
 				}
 				catch(IOException e) {
-					String message = "ImageNotFound";
 					model.setResultOk(false);
-					model.setMessage(message);
+					model.setMessage("ImageNotFound");
 				}
 				catch (UnsupportedFlavorException e) {
 					model.setResultOk(false);

@@ -93,7 +93,7 @@ public class MenuController implements MVCController {
 				MVCObjectRegister register = MVCObjectRegister.getInstance();
 
 				try {
-					new MessageDialogView(register.getView(Repository.COMMON_MAIN_FRAME_VIEW), MessageDialogView.Type.ERROR, Localisation.get("Error"), Localisation.get(Localisation.get("CannotReachHelp")));
+					new MessageDialogView(register.getView(Repository.COMMON_MAIN_FRAME_VIEW), MessageDialogView.Type.ERROR, Localisation.get("Error"), Localisation.get("CannotReachHelp"));
 				} catch (MVCObjectNotFouldException e1) {
 					e1.printStackTrace();
 				}
