@@ -88,7 +88,7 @@ public class DecoderTest extends Ui {
 		until("the path filled", () -> field("textFieldLocalFile").equals(qr.getAbsolutePath()));
 		assertTrue(decodeShown().contains("from a file"));
 
-		click(Repository.DECODER_RESULT_VIEW, "decodeNewImage");
+		click(Repository.DECODER_RESULT_VIEW, "backToPreviousMenu");
 		shows(VIEW);
 		assertEquals(qr.getAbsolutePath(), field("textFieldLocalFile"));
 		assertNull(object(Repository.DECODER_RESULT_CONTROLLER));
@@ -124,7 +124,7 @@ public class DecoderTest extends Ui {
 	public void decodeClipboardImage() throws Exception {
 		open("decodeItem", VIEW);
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(transferable(DataFlavor.imageFlavor, qr("from the clipboard")), null);
-		mouse((JComponent) get(object(VIEW), "textFieldClipboardFile"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
+		mouse((JComponent) get(object(VIEW), "labelClipboardFile"), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
 		until("Clipboard selected", () -> selected("radioClipboardFile"));
 		assertTrue(decodeShown().contains("from the clipboard"));
 

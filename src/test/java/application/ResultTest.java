@@ -87,7 +87,7 @@ public class ResultTest extends Ui {
 	@Test
 	public void backKeepsTheInputAndBackToMenuUnregisters() {
 		encode("keep me");
-		click(VIEW, "decodeNewImage");
+		click(VIEW, "backToPreviousMenu");
 		shows(Repository.ENCODER_MENU_VIEW);
 		assertEquals("keep me", MVCReflexion.call(Repository.ENCODER_MENU_VIEW, "getContent", new Class[] {}, new Object[] {}));
 		assertNull(object(Repository.ENCODER_RESULT_CONTROLLER));

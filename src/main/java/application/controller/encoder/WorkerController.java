@@ -198,8 +198,8 @@ public class WorkerController extends JDialog implements MVCController, WindowLi
 
 					for (int y = 0; y < height; y++) {
 						for (int x = 0; x < width; x++) {
-							int grayValue = matrix.get(x, y) ? foreground.getRGB() : background.getRGB();
-							image.setRGB(x, y, grayValue);
+							int rgb = matrix.get(x, y) ? foreground.getRGB() : background.getRGB();
+							image.setRGB(x, y, rgb);
 						}
 					}
 

@@ -72,8 +72,8 @@ public class MenuController implements MVCController {
 			register.removeObject(Repository.ENCODER_MENU_CONTROLLER);
 			register.removeObject(Repository.ENCODER_RESULT_CONTROLLER);
 
-			MVCController decoderMenuController = new application.controller.encoder.MenuController();
-			register.registerObject(decoderMenuController);
+			MVCController encoderMenuController = new application.controller.encoder.MenuController();
+			register.registerObject(encoderMenuController);
 
 			MVCReflexion.call(Repository.COMMON_MAIN_FRAME_VIEW, "setPanel", new Class[] { MVCView.class }, new Object[] { MVCObjectRegister.getInstance().getView(Repository.ENCODER_MENU_VIEW) });
 		} catch (Exception e) {

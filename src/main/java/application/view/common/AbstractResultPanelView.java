@@ -44,7 +44,7 @@ public abstract class AbstractResultPanelView extends JPanel implements MVCView 
 	protected JEditorPane message;
 	protected JButton saveImage, saveContent;
 	protected JButton printImage, printContent;
-	protected JButton decodeNewImage;
+	protected JButton backToPreviousMenu;
 	protected JButton backToMenu;
 
 	protected String controller;
@@ -85,8 +85,8 @@ public abstract class AbstractResultPanelView extends JPanel implements MVCView 
 		backToMenu = new JButton(Localisation.get("BackToMenu"));
 		backToMenu.setIcon(new ImageIcon(MVCViewTools.getResource("imgs/go-home-3.png")));
 
-		decodeNewImage = new JButton(Localisation.get("Back"));
-		decodeNewImage.setIcon(new ImageIcon(MVCViewTools.getResource("imgs/go-previous-3.png")));
+		backToPreviousMenu = new JButton(Localisation.get("Back"));
+		backToPreviousMenu.setIcon(new ImageIcon(MVCViewTools.getResource("imgs/go-previous-3.png")));
 
 		cpm = new CopyPasteController(this, false);
 		cpm.addCopyPasteComponent(message);
@@ -111,7 +111,7 @@ public abstract class AbstractResultPanelView extends JPanel implements MVCView 
 
 		JPanel navigationPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 		navigationPanel.add(backToMenu);
-		navigationPanel.add(decodeNewImage);
+		navigationPanel.add(backToPreviousMenu);
 
 		JPanel footer = new JPanel(new BorderLayout());
 		footer.add(navigationPanel, BorderLayout.WEST);
@@ -133,7 +133,7 @@ public abstract class AbstractResultPanelView extends JPanel implements MVCView 
 			saveContent.addActionListener(new MVCActionListener(controller, "onSaveContent"));
 			printImage.addActionListener(new MVCActionListener(controller, "onPrintImage"));
 			printContent.addActionListener(new MVCActionListener(controller, "onPrintContent"));
-			decodeNewImage.addActionListener(new MVCActionListener(controller, "onBackToPreviousMenu"));
+			backToPreviousMenu.addActionListener(new MVCActionListener(controller, "onBackToPreviousMenu"));
 			backToMenu.addActionListener(new MVCActionListener(controller, "onBackToCommonMenu"));
 			message.addHyperlinkListener(new MVCHyperlinkListener(controller, "onHyperlink"));
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ public class MenuPanelView extends JPanel implements MVCView {
 	private JRadioButton radioLocalFile, radioUrlFile, radioClipboardFile;
 	private JTextField textFieldLocalFile;
 	private JTextField textFieldUrlFile;
-	private JLabel textFieldClipboardFile;
+	private JLabel labelClipboardFile;
 	private JLabel tipLabel;
 	private JButton buttonBrowse, buttonBack, buttonDecode;
 
@@ -72,7 +72,7 @@ public class MenuPanelView extends JPanel implements MVCView {
 		// Textfields
 		this.textFieldLocalFile = new JTextField();
 		this.textFieldUrlFile = new JTextField();
-		this.textFieldClipboardFile = new JLabel(Localisation.get("ClipboardHint"));
+		this.labelClipboardFile = new JLabel(Localisation.get("ClipboardHint"));
 		
 		//Tip Label
 		this.tipLabel = new JLabel(Localisation.get("DaDHint"));
@@ -110,7 +110,7 @@ public class MenuPanelView extends JPanel implements MVCView {
 							l.createParallelGroup()
 								.addComponent(this.textFieldLocalFile)
 								.addComponent(this.textFieldUrlFile)
-								.addComponent(this.textFieldClipboardFile)
+								.addComponent(this.labelClipboardFile)
 							)
 					.addGroup(
 							l.createParallelGroup()
@@ -134,7 +134,7 @@ public class MenuPanelView extends JPanel implements MVCView {
 					.addGroup(
 							l.createParallelGroup()
 								.addComponent(this.radioClipboardFile, 25, 25, 25)
-								.addComponent(this.textFieldClipboardFile, 25, 25, 25)
+								.addComponent(this.labelClipboardFile, 25, 25, 25)
 							)
 					);
 
@@ -160,7 +160,7 @@ public class MenuPanelView extends JPanel implements MVCView {
 			this.radioLocalFile.addActionListener(new MVCActionListener(this.controller, "onSelectLocal"));
 			this.radioUrlFile.addActionListener(new MVCActionListener(this.controller, "onSelectRemote"));
 			this.radioClipboardFile.addActionListener(new MVCActionListener(this.controller, "onSelectClipboard"));
-			this.textFieldClipboardFile.addMouseListener(new MVCMouseListenerAdapter(this.controller, "onSelectClipboard"));
+			this.labelClipboardFile.addMouseListener(new MVCMouseListenerAdapter(this.controller, "onSelectClipboard"));
 
 			this.buttonBrowse.addActionListener(new MVCActionListener(this.controller, "onBrowse"));
 			this.buttonBack.addActionListener(new MVCActionListener(this.controller, "onBackToMenu"));
