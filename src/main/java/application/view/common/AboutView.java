@@ -22,14 +22,15 @@ public class AboutView extends JScrollPane implements MVCView {
 	private JEditorPane message;
 
 	public AboutView() {
+		message = new JEditorPane();
+		// Lecture seule avant le chargement de la page : celui-ci se fait dans un autre thread
+		message.setEditable(false);
 		try {
-			message = new JEditorPane(MVCViewTools.getResourceAsUrl("localisation/" + Localisation.get("AboutFile")));
+			message.setPage(MVCViewTools.getResourceAsUrl("localisation/" + Localisation.get("AboutFile")));
 		} catch (Exception e) {
-			message = new JEditorPane();
 			message.setText(Localisation.get("Error"));
 			e.printStackTrace();
 		}
-		message.setEditable(false);
 		message.addHyperlinkListener(new HyperlinkListener() {
 			@Override
 			public void hyperlinkUpdate(HyperlinkEvent e) {
