@@ -164,10 +164,12 @@ public class DecoderTest extends Ui {
 		File png = qrFile("dropped");
 		drop(VIEW, DataFlavor.javaFileListFlavor, Arrays.asList(png));
 		until("the dropped path", () -> field("textFieldLocalFile").equals(png.getAbsolutePath()));
+		settle();
 		assertTrue(selected("radioLocalFile"));
 
 		drop(VIEW, new DataFlavor(URL.class, "URL"), new URL("http://example.com/qr.png"));
 		until("the dropped link", () -> field("textFieldUrlFile").equals("http://example.com/qr.png"));
+		settle();
 		assertTrue(selected("radioUrlFile"));
 
 		drop(VIEW, DataFlavor.javaFileListFlavor, Arrays.asList(file(".txt")));
