@@ -163,13 +163,13 @@ public class DecoderTest extends Ui {
 		open("decodeItem", VIEW);
 		File png = qrFile("dropped");
 		drop(VIEW, DataFlavor.javaFileListFlavor, Arrays.asList(png));
-		until("the dropped path", () -> field("textFieldLocalFile").equals(png.getAbsolutePath()));
 		settle();
+		assertEquals(png.getAbsolutePath(), field("textFieldLocalFile"));
 		assertTrue(selected("radioLocalFile"));
 
 		drop(VIEW, new DataFlavor(URL.class, "URL"), new URL("http://example.com/qr.png"));
-		until("the dropped link", () -> field("textFieldUrlFile").equals("http://example.com/qr.png"));
 		settle();
+		assertEquals("http://example.com/qr.png", field("textFieldUrlFile"));
 		assertTrue(selected("radioUrlFile"));
 
 		drop(VIEW, DataFlavor.javaFileListFlavor, Arrays.asList(file(".txt")));
